@@ -1,0 +1,25 @@
+package account.datastore
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import java.util.Date
+
+/**
+ * accountId is supplied by the caller, not generated; startDate is stored through Converters.
+ */
+@Entity(tableName = "account")
+data class AccountEntity (
+    @PrimaryKey
+    val accountId: Int,
+    val name: String?,
+    val desc: String?,
+    val startDate: Date?,
+    val initialAmount: Double,
+    val payoffTerm: Int,
+    val interestRate: Double,
+    val currentPayment: Double,
+    val monthlyCharge: Double,
+    val selected: Boolean,
+    val extraPaymentOn: Boolean,
+    val tempAccount: Boolean
+)

@@ -1,0 +1,10 @@
+package account.datastore
+
+import androidx.room.Embedded
+import androidx.room.Relation
+
+class AccountWithExtraPayments(
+    @Embedded val accountEntity: AccountEntity,
+    @Relation(parentColumn = "accountId", entityColumn = "accountId")
+    val extraPaymentEntities: List<ExtraPaymentEntity>
+)

@@ -1,0 +1,14 @@
+package i4
+
+/**
+ * Cast checks go through c(); a() only names the class in the failure message.
+ */
+interface b_2<T> : e, d_2 {
+    /** Name shown when a cast to this class fails. */
+    fun a(): String?
+
+    fun b(): String?
+
+    /** Returns true if [value] is an instance of this class. */
+    fun c(value: Any?): Boolean
+}

@@ -1,0 +1,226 @@
+package text;
+
+import runtime.ComparatorFactory;
+
+import java.io.IOException;
+import java.util.Comparator;
+import java.util.List;
+
+// Static entry points that forward to the string helper classes.
+// The trailing int/Object pairs are the default-argument mask and marker of the delegated overloads.
+public final class TextUtilsKt extends TextBase {
+   /**
+    * Every target is named by class. An unqualified call with the same name and arguments would
+    * resolve to the method in this class and recurse without end. Keep each argument order
+    * identical to the target's, because swapping same-typed arguments such as oldChar and newChar
+    * still compiles.
+    */
+   public static String replaceChar(String text, char oldChar, char newChar, boolean ignoreCase, int defaultMask, Object marker) {
+      return JvmStrings.replaceChar(text, oldChar, newChar, ignoreCase, defaultMask, marker);
+   }
+
+   public static String replaceText(String text, String oldValue, String newValue, boolean ignoreCase, int defaultMask, Object marker) {
+      return JvmStrings.replaceText(text, oldValue, newValue, ignoreCase, defaultMask, marker);
+   }
+
+   public static boolean startsWithAt(String text, String prefix, int startIndex, boolean ignoreCase) {
+      return JvmStrings.startsWithAt(text, prefix, startIndex, ignoreCase);
+   }
+
+   public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
+      return JvmStrings.startsWith(text, prefix, ignoreCase);
+   }
+
+   /**
+    * Unlike startsWithAt above, this form also forwards the mask and marker. The target, not this
+    * class, decides which arguments take their defaults.
+    */
+   public static boolean startsWithAtDefault(String text, String prefix, int startIndex, boolean ignoreCase, int defaultMask, Object marker) {
+      return JvmStrings.startsWithAtDefault(text, prefix, startIndex, ignoreCase, defaultMask, marker);
+   }
+
+   public static String substringAfterChar(String text, char delimiter, String missingValue, int defaultMask, Object marker) {
+      return StringSearch.substringAfterChar(text, delimiter, missingValue, defaultMask, marker);
+   }
+
+   public static boolean startsWithDefault(String text, String prefix, boolean ignoreCase, int defaultMask, Object marker) {
+      return JvmStrings.startsWithDefault(text, prefix, ignoreCase, defaultMask, marker);
+   }
+
+   public static String substringAfter(String text, String delimiter, String missingValue, int defaultMask, Object marker) {
+      return StringSearch.substringAfter(text, delimiter, missingValue, defaultMask, marker);
+   }
+
+   public static String substringAfterLastChar(String text, char delimiter, String missingValue, int defaultMask, Object marker) {
+      return StringSearch.substringAfterLastChar(text, delimiter, missingValue, defaultMask, marker);
+   }
+
+   public static boolean containsChar(CharSequence text, char ch, boolean ignoreCase, int defaultMask, Object marker) {
+      return StringSearch.containsChar(text, ch, ignoreCase, defaultMask, marker);
+   }
+
+   public static boolean containsText(CharSequence text, CharSequence other, boolean ignoreCase, int defaultMask, Object marker) {
+      return StringSearch.containsText(text, other, ignoreCase, defaultMask, marker);
+   }
+
+   public static String substringBeforeChar(String text, char delimiter, String missingValue, int defaultMask, Object marker) {
+      return StringSearch.substringBeforeChar(text, delimiter, missingValue, defaultMask, marker);
+   }
+
+   public static String substringBefore(String text, String delimiter, String missingValue, int defaultMask, Object marker) {
+      return StringSearch.substringBefore(text, delimiter, missingValue, defaultMask, marker);
+   }
+
+   public static CharSequence trim(CharSequence text) {
+      return StringSearch.trim(text);
+   }
+
+   /**
+    * TextBase must stay explicit. This class extends it and declares a static drop with the same
+    * signature, which hides the inherited one, so an unqualified call would reach this method
+    * again. The same holds for take, firstChar and lastChar.
+    */
+   public static String drop(String text, int count) {
+      return TextBase.drop(text, count);
+   }
+
+   public static char firstChar(CharSequence text) {
+      return TextBase.firstChar(text);
+   }
+
+   public static int lengthOf(CharSequence text) {
+      return StringSearch.lengthOf(text);
+   }
+
+   public static char lastChar(CharSequence text) {
+      return TextBase.lastChar(text);
+   }
+
+   public static String take(String text, int count) {
+      return TextBase.take(text, count);
+   }
+
+   public static int indexOfCharDefault(CharSequence text, char ch, int startIndex, boolean ignoreCase, int defaultMask, Object marker) {
+      return StringSearch.indexOfCharDefault(text, ch, startIndex, ignoreCase, defaultMask, marker);
+   }
+
+   public static int indexOfDefault(CharSequence text, String other, int startIndex, boolean ignoreCase, int defaultMask, Object marker) {
+      return StringSearch.indexOfDefault(text, other, startIndex, ignoreCase, defaultMask, marker);
+   }
+
+   public static int lastIndexOfCharDefault(CharSequence text, char ch, int startIndex, boolean ignoreCase, int defaultMask, Object marker) {
+      return StringSearch.lastIndexOfCharDefault(text, ch, startIndex, ignoreCase, defaultMask, marker);
+   }
+
+   /**
+    * The IOException comes from Appendable.append's declaration. Callers must handle or declare it
+    * even when appending to a StringBuilder.
+    */
+   public static void appendElement(Appendable appendable, Object element, functions.ElementFormatter formatter) throws IOException {
+      Appendables.appendElement(appendable, element, formatter);
+   }
+
+   public static int lastIndexOfDefault(CharSequence text, String other, int startIndex, boolean ignoreCase, int defaultMask, Object marker) {
+      return StringSearch.lastIndexOfDefault(text, other, startIndex, ignoreCase, defaultMask, marker);
+   }
+
+   public static String trimIndent(String text) {
+      return Indentation.trimIndent(text);
+   }
+
+   public static String padStart(String text, int length, char padChar) {
+      return StringSearch.padStart(text, length, padChar);
+   }
+
+   public static String trimMarginDefault(String text, String marginPrefix, int defaultMask, Object marker) {
+      return Indentation.trimMarginDefault(text, marginPrefix, defaultMask, marker);
+   }
+
+   /**
+    * The boxed return type allows null. Assigning the result straight to a primitive unboxes it
+    * and throws NullPointerException on null. The same applies to toIntOrNull and toLongOrNull.
+    */
+   public static Double toDoubleOrNull(String text) {
+      return JvmNumberParsing.toDoubleOrNull(text);
+   }
+
+   public static Integer toIntOrNull(String text) {
+      return NumberParsing.toIntOrNull(text);
+   }
+
+   public static String removePrefix(String text, CharSequence prefix) {
+      return StringSearch.removePrefix(text, prefix);
+   }
+
+   public static Long toLongOrNull(String text) {
+      return NumberParsing.toLongOrNull(text);
+   }
+
+   public static String removeSuffix(String text, CharSequence suffix) {
+      return StringSearch.removeSuffix(text, suffix);
+   }
+
+   public static String removeSurrounding(String text, CharSequence delimiter) {
+      return StringSearch.removeSurrounding(text, delimiter);
+   }
+
+   public static String concatChars(char[] chars) {
+      return JvmStrings.concatChars(chars);
+   }
+
+   public static String concatCharRange(char[] chars, int startIndex, int endIndex) {
+      return JvmStrings.concatCharRange(chars, startIndex, endIndex);
+   }
+
+   public static boolean endsWith(String text, String suffix, boolean ignoreCase) {
+      return JvmStrings.endsWith(text, suffix, ignoreCase);
+   }
+
+   public static boolean endsWithDefault(String text, String suffix, boolean ignoreCase, int defaultMask, Object marker) {
+      return JvmStrings.endsWithDefault(text, suffix, ignoreCase, defaultMask, marker);
+   }
+
+   public static boolean equalsText(String text, String other, boolean ignoreCase) {
+      return JvmStrings.equalsText(text, other, ignoreCase);
+   }
+
+   /**
+    * The Comparator is raw, so assigning it to Comparator<String> compiles only with an unchecked
+    * warning.
+    */
+   public static Comparator caseInsensitiveOrder(ComparatorFactory factory) {
+      return JvmStrings.caseInsensitiveOrder(factory);
+   }
+
+   /**
+    * The returned List is raw, so element types are not checked at compile time; casts on read can
+    * fail at runtime.
+    */
+   public static List splitByCharsDefault(CharSequence text, char[] delimiters, boolean ignoreCase, int limit, int defaultMask, Object marker) {
+      return StringSearch.splitByCharsDefault(text, delimiters, ignoreCase, limit, defaultMask, marker);
+   }
+
+   public static boolean isBlank(CharSequence text) {
+      return JvmStrings.isBlank(text);
+   }
+
+   public static List splitDefault(CharSequence text, String[] delimiters, boolean ignoreCase, int limit, int defaultMask, Object marker) {
+      return StringSearch.splitDefault(text, delimiters, ignoreCase, limit, defaultMask, marker);
+   }
+
+   public static boolean regionMatches(String text, int offset, String other, int otherOffset, int length, boolean ignoreCase) {
+      return JvmStrings.regionMatches(text, offset, other, otherOffset, length, ignoreCase);
+   }
+
+   public static boolean regionMatchesDefault(String text, int offset, String other, int otherOffset, int length, boolean ignoreCase, int defaultMask, Object marker) {
+      return JvmStrings.regionMatchesDefault(text, offset, other, otherOffset, length, ignoreCase, defaultMask, marker);
+   }
+
+   public static String repeat(CharSequence text, int count) {
+      return JvmStrings.repeat(text, count);
+   }
+
+   public static boolean startsWithCharDefault(CharSequence text, char ch, boolean ignoreCase, int defaultMask, Object marker) {
+      return StringSearch.startsWithCharDefault(text, ch, ignoreCase, defaultMask, marker);
+   }
+}
