@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
  */
 public interface ClientStateListener {
 
-    void onBillingSetupFinished(@NonNull com.android.billingclient.api.d_2 billingResult);
+    void onBillingSetupFinished(@NonNull billing.StatusResult billingResult);
 
     void onBillingServiceDisconnected();
 }

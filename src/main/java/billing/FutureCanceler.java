@@ -1,6 +1,6 @@
 package billing;
 
-import com.google.android.gms.internal.play_billing.zzb;
+import android.util.Log;
 
 import java.util.concurrent.Future;
 
@@ -25,7 +25,7 @@ public final class FutureCanceler implements Runnable {
                 Runnable callback = this.callback;
                 // Passing true interrupts the thread running the task.
                 future.cancel(true);
-                zzb.zzk("BillingClient", "Async task is taking too long, cancel it!");
+                Log.w("BillingClient", "Async task is taking too long, cancel it!");
                 // The callback is optional. It runs only after this call has cancelled the future.
                 if (callback != null) {
                     callback.run();

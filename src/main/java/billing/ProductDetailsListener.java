@@ -9,6 +9,6 @@ import java.util.List;
  */
 public interface ProductDetailsListener {
 
-    void onProductDetailsResponse(@NonNull com.android.billingclient.api.d_2 billingResult,
-                                  @NonNull List<com.android.billingclient.api.e> skuDetailsList);
+    void onProductDetailsResponse(@NonNull billing.StatusResult billingResult,
+                                  @NonNull List<com.android.billingclient.api.ProductDetails> skuDetailsList);
 }

@@ -11,6 +11,6 @@ import java.util.List;
  */
 public interface PurchasesListener {
 
-    void onPurchasesResponse(@NonNull com.android.billingclient.api.d_2 billingResult,
+    void onPurchasesResponse(@NonNull billing.StatusResult billingResult,
                              @NonNull List<Purchase> purchases);
 }

@@ -20,4 +20,8 @@ public final class StatusResult {
         this.responseCode = responseCode;
         this.debugMessage = debugMessage;
     }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
 }

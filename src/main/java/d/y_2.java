@@ -10,9 +10,9 @@ public final class y_2 {
      */
     @Nullable
     private final List a;
-    private final com.android.billingclient.api.d_2 b;
+    private final billing.StatusResult b;
 
-    public final com.android.billingclient.api.d_2 a() {
+    public final billing.StatusResult a() {
         return b;
     }
 
@@ -24,7 +24,7 @@ public final class y_2 {
     /**
      * The parameter order (b, a) is the reverse of the field declaration order.
      */
-    public y_2(com.android.billingclient.api.d_2 b, @Nullable List a) {
+    public y_2(billing.StatusResult b, @Nullable List a) {
         this.a = a;
         this.b = b;
     }

@@ -3,7 +3,7 @@ package i4
 /**
  * Cast checks go through c(); a() only names the class in the failure message.
  */
-interface b_2<T> : e, d_2 {
+interface b_2<T> : kotlin.reflect.KDeclarationContainer, kotlin.reflect.KClassifier {
     /** Name shown when a cast to this class fails. */
     fun a(): String?
 

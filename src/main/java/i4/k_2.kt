@@ -6,7 +6,7 @@ package i4
 interface k_2 {
     fun a(): Boolean
 
-    fun b(): List<l_2>
+    fun b(): List<kotlin.reflect.KTypeProjection>
 
-    fun c(): d_2?
+    fun c(): kotlin.reflect.KClassifier?
 }

@@ -1,6 +1,6 @@
 package text;
 
-import runtime.ComparatorFactory;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.io.IOException;
 import java.util.Comparator;
@@ -116,7 +116,7 @@ public final class TextUtilsKt extends TextBase {
     * The IOException comes from Appendable.append's declaration. Callers must handle or declare it
     * even when appending to a StringBuilder.
     */
-   public static void appendElement(Appendable appendable, Object element, functions.ElementFormatter formatter) throws IOException {
+   public static void appendElement(Appendable appendable, Object element, kotlin.jvm.functions.Function1 formatter) throws IOException {
       Appendables.appendElement(appendable, element, formatter);
    }
 
@@ -188,7 +188,7 @@ public final class TextUtilsKt extends TextBase {
     * The Comparator is raw, so assigning it to Comparator<String> compiles only with an unchecked
     * warning.
     */
-   public static Comparator caseInsensitiveOrder(ComparatorFactory factory) {
+   public static Comparator caseInsensitiveOrder(StringCompanionObject factory) {
       return JvmStrings.caseInsensitiveOrder(factory);
    }
 

@@ -19,7 +19,10 @@ data class AccountEntity (
     val interestRate: Double,
     val currentPayment: Double,
     val monthlyCharge: Double,
+    @get:JvmName("isSelected")
     val selected: Boolean,
+    @get:JvmName("isExtraPaymentOn")
     val extraPaymentOn: Boolean,
+    @get:JvmName("isTempAccount")
     val tempAccount: Boolean
 )

@@ -11,7 +11,7 @@ import com.lorsanor.creditcardpayoff.R
 import com.lorsanor.datastore.AppDatabase
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import utils.AppUtils
+import util.AppUtils
 import java.io.File
 import java.io.IOException
 import java.io.InputStreamReader
@@ -37,7 +37,7 @@ class Bank private constructor(context: Context) {
         private var instance: Bank? = null
 
         @JvmStatic
-        fun getInstance(context: Context) = instance ?: synchronized(this) {
+        fun obtain(context: Context) = instance ?: synchronized(this) {
             instance ?: Bank(context).also { instance = it }
         }
     }
@@ -135,7 +135,7 @@ class Bank private constructor(context: Context) {
             if(accountWith.extraPaymentEntities != null && accountWith.extraPaymentEntities.isNotEmpty()) {
                 prepayments = ArrayList()
                 for(e in accountWith.extraPaymentEntities) {
-                    prepayments.add(Loan.Prepayment(e.count, e.amount, e.period))
+                    prepayments.add(Loan.Prepayment(e.period, e.amount, e.count))
                 }
             }
 
@@ -152,7 +152,7 @@ class Bank private constructor(context: Context) {
                     accountWith.accountEntity.selected,
                     accountWith.accountEntity.extraPaymentOn,
                     if(prepayments == null || prepayments.isEmpty()) 100.00 else prepayments[0].amount,
-                    (if(prepayments == null || prepayments.isEmpty()) 1 else prepayments[0].atPaymentNo)!!.toInt(),
+                    (if(prepayments == null || prepayments.isEmpty()) 1 else prepayments[0].period),
                     accountWith.accountEntity.accountId,
                     if(prepayments == null || prepayments.isEmpty()) 0 else prepayments[0].count,
                     Loan.Status.VALID
@@ -163,7 +163,7 @@ class Bank private constructor(context: Context) {
 
 
     private fun loadAccounts() = GlobalScope.launch {
-        val accountRecords = repository.getAllAccountsWith()
+        val accountRecords = repository.getAllAccounts()
 
         // The list is replaced before rows are added, so it is empty rather than null when there
         // are no rows.
@@ -174,7 +174,7 @@ class Bank private constructor(context: Context) {
                 if(accountWith.extraPaymentEntities != null && accountWith.extraPaymentEntities.isNotEmpty()) {
                     prepayments = ArrayList()
                     for(e in accountWith.extraPaymentEntities) {
-                        prepayments.add(Loan.Prepayment(e.count, e.amount, e.period))
+                        prepayments.add(Loan.Prepayment(e.period, e.amount, e.count))
                     }
                 }
 
@@ -235,7 +235,7 @@ class Bank private constructor(context: Context) {
                     ExtraPaymentEntity(
                         p.count,
                         a.accountId,
-                        p.atPaymentNo.toInt(),
+                        p.period,
                         p.amount
                     )
                 )
@@ -622,11 +622,11 @@ class Bank private constructor(context: Context) {
                 }
                 "_currentPayment" -> {
                     val payment = readValue(parser, "_currentPayment")
-                    currentPayment = AppUtils.parseInt(payment, nf).toDouble()
+                    currentPayment = AppUtils.parseDouble(payment, nf)
                 }
                 "_monthlyCharge" -> {
                     val charge = readValue(parser, "_monthlyCharge")
-                    monthlyCharge = AppUtils.parseInt(charge, nf).toDouble()
+                    monthlyCharge = AppUtils.parseDouble(charge, nf)
                 }
                 "_selected" -> {
                     val s = readValue(parser, "_selected")

@@ -33,7 +33,7 @@ public class Loan implements Serializable {
     protected boolean balloon;
     protected List<Prepayment> prepayments;
     protected Status status;
-    protected int startPeriod;
+    protected int accountId;
 
     public Summary summary;
 
@@ -69,7 +69,7 @@ public class Loan implements Serializable {
         this.status = status;
         this.prepayments = new ArrayList<>();
         prepayments.add(new Prepayment(prepaymentPeriod,prepaymentAmount, prepaymentCount));
-        this.startPeriod = startPeriod;
+        this.accountId = startPeriod;
 
         summary = null;
     }
@@ -422,19 +422,18 @@ public class Loan implements Serializable {
     }
 
     /**
-     * The period argument is stored in Prepayment.count and count in Prepayment.period, in both
-     * branches. Only the first entry is ever overwritten.
+     * Only the first entry is ever overwritten.
      */
     public void setPrepayment(int period, int count, double amount) {
         if (prepayments == null)
             prepayments = new ArrayList<>();
 
         if (prepayments.size() == 0)
-            prepayments.add(new Prepayment(count,amount,period));
+            prepayments.add(new Prepayment(period,amount,count));
         else {
-            prepayments.get(0).count = period;
+            prepayments.get(0).count = count;
                 prepayments.get(0).amount = amount;
-            prepayments.get(0).period = count;
+            prepayments.get(0).period = period;
         }
     }
 

@@ -24,7 +24,7 @@ import app.bank.Bank;
 import app.bank.Loan;
 
 import dialogs.ConfirmDialogFragment;
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 
 /**
  * Shows the bank's accounts with one selectable row, sorted with the largest balance first.

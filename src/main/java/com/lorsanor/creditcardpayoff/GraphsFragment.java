@@ -19,11 +19,17 @@ import java.util.ArrayList;
 import app.bank.Loan;
 import app.bank.ScheduleRow;
 
-import m.b_2;
-import m.c_2;
-import m.j_2;
-import m.k_2;
-import m.l_2;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import util.AppUtils;
 
@@ -42,20 +48,20 @@ public class GraphsFragment extends Fragment {
     /**
      * Returns null, not an empty set, when buildTermOptions gives null or an empty list.
      */
-    private b_2 createBarDataSet(Loan loan) {
-        b_2 dataSet = null;
+    private BarDataSet createBarDataSet(Loan loan) {
+        BarDataSet dataSet = null;
         ArrayList<ScheduleRow.TermOption> terms = loan.buildTermOptions();
         if (terms != null && terms.size() > 0) {
-            ArrayList<c_2> entries = new ArrayList<>();
+            ArrayList<BarEntry> entries = new ArrayList<>();
             float y;
             for (int i = 0; i < terms.size(); i++) {
                 y = (float) terms.get(i).getMonthlyPayment();
                 // One bar per term option: x is the term length in months, y the monthly payment
                 // for that term.
-                entries.add(new c_2(terms.get(i).getMonths(), y));
+                entries.add(new BarEntry(terms.get(i).getMonths(), y));
             }
-            dataSet = new b_2(entries, "");
-            dataSet.m0(Color.rgb(255, 64, 129));
+            dataSet = new BarDataSet(entries, "");
+            dataSet.setColor(Color.rgb(255, 64, 129));
         }
         return dataSet;
     }
@@ -64,13 +70,13 @@ public class GraphsFragment extends Fragment {
      * PAYOFF returns two sets: the current schedule and the payment schedule. Any other type
      * returns one set of cumulative interest and also writes legendText as a side effect.
      */
-    private ArrayList<q.e> createLineDataSets(Loan loan, GraphType type) {
-        ArrayList<q.e> dataSets = new ArrayList<>();
+    private ArrayList<ILineDataSet> createLineDataSets(Loan loan, GraphType type) {
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
 
         ArrayList<ScheduleRow> schedule;
         ArrayList<ScheduleRow> paymentSchedule;
-        ArrayList<j_2> entries;
-        l_2 dataSet;
+        ArrayList<Entry> entries;
+        LineDataSet dataSet;
         float cumulative;
         String payment;
 
@@ -85,29 +91,29 @@ public class GraphsFragment extends Fragment {
             entries = new ArrayList<>();
             // Both lines begin at period 0 with the full principal, so they share a starting point
             // before the first payment.
-            entries.add(new j_2(0, (float) loan.getPrincipal()));
+            entries.add(new Entry(0, (float) loan.getPrincipal()));
             for (int i = 0; i < schedule.size(); i++) {
-                entries.add(new j_2(schedule.get(i).getPeriod(), (float) schedule.get(i).getBalance()));
+                entries.add(new Entry(schedule.get(i).getPeriod(), (float) schedule.get(i).getBalance()));
             }
 
-            dataSet = new l_2(entries, getString(R.string.legend_current_monthly_payment_of) + " " + payment);
-            dataSet.n0(false);
-            dataSet.x0(false);
-            dataSet.w0(2f);
-            dataSet.m0(Color.rgb(235, 75, 40));
+            dataSet = new LineDataSet(entries, getString(R.string.legend_current_monthly_payment_of) + " " + payment);
+            dataSet.setDrawValues(false);
+            dataSet.setDrawCircles(false);
+            dataSet.setLineWidth(2f);
+            dataSet.setColor(Color.rgb(235, 75, 40));
             dataSets.add(dataSet);
 
             entries = new ArrayList<>();
-            entries.add(new j_2(0, (float) loan.getPrincipal()));
+            entries.add(new Entry(0, (float) loan.getPrincipal()));
             for (int i = 0; i < paymentSchedule.size(); i++) {
-                entries.add(new j_2(paymentSchedule.get(i).getPeriod(), (float) paymentSchedule.get(i).getBalance()));
+                entries.add(new Entry(paymentSchedule.get(i).getPeriod(), (float) paymentSchedule.get(i).getBalance()));
             }
 
-            dataSet = new l_2(entries, getString(R.string.legend_new_monthly_payment) + " " + payment2);
-            dataSet.n0(false);
-            dataSet.x0(false);
-            dataSet.w0(2f);
-            dataSet.m0(Color.rgb(19, 178, 214));
+            dataSet = new LineDataSet(entries, getString(R.string.legend_new_monthly_payment) + " " + payment2);
+            dataSet.setDrawValues(false);
+            dataSet.setDrawCircles(false);
+            dataSet.setLineWidth(2f);
+            dataSet.setColor(Color.rgb(19, 178, 214));
             dataSets.add(dataSet);
         } else {
             cumulative = 0;
@@ -118,21 +124,21 @@ public class GraphsFragment extends Fragment {
             legendText.setText(cumulativeLegend);
             entries = new ArrayList<>();
             // Starts at (0, 0) because no interest has been paid before the first period.
-            entries.add(new j_2(0, 0));
+            entries.add(new Entry(0, 0));
             // Running total of the interest paid up to each period
             for (int i = 0; i < paymentSchedule.size(); i++) {
                 cumulative += paymentSchedule.get(i).getInterest();
                 // x is the row position plus one, not getPeriod(). With interest of 10 and 9.5,
                 // the points are (1, 10) and (2, 19.5).
-                entries.add(new j_2(i + 1, cumulative));
+                entries.add(new Entry(i + 1, cumulative));
             }
 
-            dataSet = new l_2(entries, "");
-            dataSet.n0(false);
-            dataSet.n0(false);
-            dataSet.x0(false);
-            dataSet.w0(2f);
-            dataSet.m0(Color.rgb(19, 178, 214));
+            dataSet = new LineDataSet(entries, "");
+            dataSet.setDrawValues(false);
+            dataSet.setDrawValues(false);
+            dataSet.setDrawCircles(false);
+            dataSet.setLineWidth(2f);
+            dataSet.setColor(Color.rgb(19, 178, 214));
             dataSets.add(dataSet);
         }
 
@@ -148,38 +154,38 @@ public class GraphsFragment extends Fragment {
      * one term option.
      */
     public void showPaymentChart(Loan loan) {
-        b_2 dataSet = createBarDataSet(loan);
-        dataSet.n0(true);
-        dataSet.o0(AppUtils.getTypeface(requireActivity()));
-        dataSet.p0(12.0f);
+        BarDataSet dataSet = createBarDataSet(loan);
+        dataSet.setDrawValues(true);
+        dataSet.setValueTypeface(AppUtils.getTypeface(requireActivity()));
+        dataSet.setValueTextSize(12.0f);
 
-        ArrayList<m.f> dataSets = new ArrayList<>();
+        ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(dataSet);
-        m.a_2 data = new m.a_2(dataSets);
-        data.s(1f);
+        BarData data = new BarData(dataSets);
+        data.setBarWidth(1f);
 
-        paymentChart.getDescription().g(false);
-        l.h_2 x = paymentChart.getXAxis();
-        x.Q(l.h_2.a_2.BOTTOM);
-        x.i(14f);
-        x.h(AppUtils.getTypeface(requireActivity()));
-        x.F(false);
-        x.H(1f);
-        x.I(true);
-        x.K(9, false);
+        paymentChart.getDescription().setEnabled(false);
+        XAxis x = paymentChart.getXAxis();
+        x.setPosition(XAxis.XAxisPosition.BOTTOM);
+        x.setTextSize(14f);
+        x.setTypeface(AppUtils.getTypeface(requireActivity()));
+        x.setDrawGridLines(false);
+        x.setGranularity(1f);
+        x.setGranularityEnabled(true);
+        x.setLabelCount(9, false);
 
-        l.b_2 left = paymentChart.getAxisLeft();
-        left.i(14f);
-        left.h(AppUtils.getTypeface(requireActivity()));
+        YAxis left = paymentChart.getAxisLeft();
+        left.setTextSize(14f);
+        left.setTypeface(AppUtils.getTypeface(requireActivity()));
 
-        paymentChart.getAxisRight().F(false);
+        paymentChart.getAxisRight().setDrawGridLines(false);
 
-        l.e legend = paymentChart.getLegend();
-        legend.g(false);
+        Legend legend = paymentChart.getLegend();
+        legend.setEnabled(false);
 
-        paymentChart.getAxisRight().E(false);
-        paymentChart.getAxisRight().G(false);
-        paymentChart.getDescription().g(false);
+        paymentChart.getAxisRight().setDrawAxisLine(false);
+        paymentChart.getAxisRight().setDrawLabels(false);
+        paymentChart.getDescription().setEnabled(false);
 
         paymentChart.setPinchZoom(false);
         paymentChart.setDoubleTapToZoomEnabled(false);
@@ -191,40 +197,40 @@ public class GraphsFragment extends Fragment {
 
     public void showLineChart(Loan loan, LineChart chart, final GraphType type) {
         // For CUMULATIVE, building the data sets also sets the text of legendText.
-        ArrayList<q.e> v = createLineDataSets(loan, type);
+        ArrayList<ILineDataSet> v = createLineDataSets(loan, type);
 
-        k_2 data = new k_2(v);
+        LineData data = new LineData(v);
 
-        l.h_2 x = chart.getXAxis();
-        x.Q(l.h_2.a_2.BOTTOM);
-        x.i(14f);
-        x.K(8, false);
-        x.h(AppUtils.getTypeface(requireActivity()));
-        x.F(true);
-        x.H(1f);
-        x.I(true);
+        XAxis x = chart.getXAxis();
+        x.setPosition(XAxis.XAxisPosition.BOTTOM);
+        x.setTextSize(14f);
+        x.setLabelCount(8, false);
+        x.setTypeface(AppUtils.getTypeface(requireActivity()));
+        x.setDrawGridLines(true);
+        x.setGranularity(1f);
+        x.setGranularityEnabled(true);
 
-        l.b_2 left = chart.getAxisLeft();
-        left.i(14f);
-        left.h(AppUtils.getTypeface(requireActivity()));
+        YAxis left = chart.getAxisLeft();
+        left.setTextSize(14f);
+        left.setTypeface(AppUtils.getTypeface(requireActivity()));
 
-        l.e legend = chart.getLegend();
+        Legend legend = chart.getLegend();
 
         // Only the payoff chart gets a chart legend. The cumulative chart's caption goes to
         // legendText instead.
         if (type == GraphType.PAYOFF) {
-            legend.g(true);
-            legend.h(AppUtils.getTypeface(requireActivity()));
-            legend.i(16f);
-            legend.g(true);
-            legend.H(true);
+            legend.setEnabled(true);
+            legend.setTypeface(AppUtils.getTypeface(requireActivity()));
+            legend.setTextSize(16f);
+            legend.setEnabled(true);
+            legend.setWordWrapEnabled(true);
         } else {
-            legend.g(false);
+            legend.setEnabled(false);
         }
 
-        chart.getAxisRight().E(false);
-        chart.getAxisRight().G(false);
-        chart.getDescription().g(false);
+        chart.getAxisRight().setDrawAxisLine(false);
+        chart.getAxisRight().setDrawLabels(false);
+        chart.getDescription().setEnabled(false);
 
         chart.setPinchZoom(false);
         chart.setDoubleTapToZoomEnabled(false);

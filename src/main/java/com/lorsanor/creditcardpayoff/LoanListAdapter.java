@@ -36,7 +36,7 @@ class LoanListAdapter extends ArrayAdapter<Loan> {
             // find the row's radio button, so the row layout must keep that nesting.
             View parentView = (View) v.getParent().getParent();
             selectRadio(parentView);
-            fragment.listener.onAccountClicked();
+            fragment.listener.onAccountsChanged();
         }
     }
 

@@ -41,7 +41,7 @@ import app.bank.Loan;
 
 import rating.RatingHelper;
 
-import tabs.TabStrip;
+import widget.TabStrip;
 
 import util.AdManager;
 import util.AppUtils;
@@ -49,7 +49,7 @@ import util.PurchaseManager;
 
 public class MainActivity extends AppCompatActivity implements
         NavigationView.OnNavigationItemSelectedListener,
-        CalculatorFragment.PageCallbacks {
+        CalculateFragment.CalculateListener {
 
     AdManager adManager;
 
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements
         // When nothing changed since the last successful validation, the tab switch is allowed
         // without reading the inputs again.
         if (pendingTabLoad) {
-            CalculatorFragment fragment = (CalculatorFragment)pagerAdapter.getFragmentAt(0);
+            CalculateFragment fragment = (CalculateFragment)pagerAdapter.getFragmentAt(0);
             // the fragment may not have been created yet
             if (fragment != null && !fragment.readAndValidateInputs()) {
                 //returns false to hold user on the current tab while being notified by fragment of error
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     // ============================================================
-    // CalculatorFragment callback
+    // CalculateFragment callback
     // ============================================================
 
     @Override
@@ -333,7 +333,11 @@ public class MainActivity extends AppCompatActivity implements
             OnBackPressedCallback callback = new OnBackPressedCallback(true) {
                 @Override
                 public void handleOnBackPressed() {
+                    // Disabled while handleBack runs, so a closed drawer's back reaches the default
+                    // handling instead of this callback again.
+                    setEnabled(false);
                     handleBack();
+                    setEnabled(true);
                 }
             };
 
@@ -440,7 +444,7 @@ public class MainActivity extends AppCompatActivity implements
                             // The flag is cleared only after validation succeeds, so a failed
                             // attempt is validated again on the next move away.
                             if (pendingTabLoad) {
-                                CalculatorFragment calc_frg = (CalculatorFragment) pagerAdapter.getFragmentAt(0);
+                                CalculateFragment calc_frg = (CalculateFragment) pagerAdapter.getFragmentAt(0);
                                 if (calc_frg != null && calc_frg.readAndValidateInputs()) {
                                     calc_frg.updateResults();
                                     //update other fragments
@@ -484,7 +488,7 @@ public class MainActivity extends AppCompatActivity implements
                             // Going back to the calculator reloads the loan instead of validating
                             // the inputs.
                             if (pendingTabLoad) {
-                                CalculatorFragment calc_frg = (CalculatorFragment) pagerAdapter.getFragmentAt(0);
+                                CalculateFragment calc_frg = (CalculateFragment) pagerAdapter.getFragmentAt(0);
                                 calc_frg.reloadLoan();
                                 pendingTabLoad = false;
                             }
@@ -588,7 +592,7 @@ public class MainActivity extends AppCompatActivity implements
         // The keyboard is hidden only when the inputs pass validation, so it stays up while an
         // error is corrected.
         if (id == R.id.action_calculate){
-            CalculatorFragment fragment = (CalculatorFragment)pagerAdapter.getFragmentAt(0);
+            CalculateFragment fragment = (CalculateFragment)pagerAdapter.getFragmentAt(0);
             if (fragment != null) {
                 //validate and if true, update values so Schedule displays fresh data
                 if (fragment.readAndValidateInputs()) {
@@ -612,7 +616,7 @@ public class MainActivity extends AppCompatActivity implements
 
         } else if (id == R.id.action_reset) {
 
-            CalculatorFragment frg = (CalculatorFragment)pagerAdapter.getFragmentAt(0);
+            CalculateFragment frg = (CalculateFragment)pagerAdapter.getFragmentAt(0);
             if (frg != null) {
                 // The toast shows even when the calculator page was not found.
                 frg.onLoanChanged();
@@ -623,7 +627,7 @@ public class MainActivity extends AppCompatActivity implements
             toast.show();
 
         } else if (id == R.id.action_save) {
-            CalculatorFragment frg = (CalculatorFragment)pagerAdapter.getFragmentAt(0);
+            CalculateFragment frg = (CalculateFragment)pagerAdapter.getFragmentAt(0);
 
             if (frg != null) {
                 Loan saveToLoan = frg.saveLoan();
@@ -641,7 +645,7 @@ public class MainActivity extends AppCompatActivity implements
             AppUtils.hideKeyboard(this);
 
         } else if (id == R.id.action_save_as) {
-            CalculatorFragment frg = (CalculatorFragment)pagerAdapter.getFragmentAt(0);
+            CalculateFragment frg = (CalculateFragment)pagerAdapter.getFragmentAt(0);
 
             if (frg != null) {
                 Loan saveAsToLoan = frg.copyLoan();
@@ -719,7 +723,7 @@ public class MainActivity extends AppCompatActivity implements
 
             // refresh the visible page
             if (currentTab == 0) {
-                CalculatorFragment fragment = (CalculatorFragment)pagerAdapter.getFragmentAt(0);
+                CalculateFragment fragment = (CalculateFragment)pagerAdapter.getFragmentAt(0);
                 if (fragment != null) {
                     fragment.reloadLoan();
                     fragment.updateResults();
@@ -816,14 +820,14 @@ public class MainActivity extends AppCompatActivity implements
         public Fragment createFragment(int position) {
             switch (position) {
                 case 0:
-                    return CalculatorFragment.newInstance();
+                    return CalculateFragment.newInstance();
                 case 1:
                     return ScheduleFragment.newInstance();
                 case 2:
                     return GraphsFragment.newInstance();
                 // Out-of-range positions fall back to the calculator.
                 default:
-                    return CalculatorFragment.newInstance();
+                    return CalculateFragment.newInstance();
             }
         }
     }

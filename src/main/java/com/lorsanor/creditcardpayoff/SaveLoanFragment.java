@@ -51,7 +51,7 @@ public class SaveLoanFragment extends Fragment {
         if (nameField.getText().toString().isEmpty()) {
             FragmentManager fg = requireActivity().getSupportFragmentManager();
             String message = requireActivity().getResources().getString(R.string.msg_name_empty_alert);
-            MessageDialog dialog = MessageDialog.newInstance(message);
+            MessageDialog dialog = MessageDialog.create(message);
             dialog.show(fg, "account_name_empty");
             nameField.requestFocus();
             return false;
@@ -63,7 +63,7 @@ public class SaveLoanFragment extends Fragment {
             if (bank.hasDuplicateName(nameField.getText().toString(), false)) {
                 FragmentManager fg = requireActivity().getSupportFragmentManager();
                 String message = requireActivity().getResources().getString(R.string.msg_savings_name_exist);
-                MessageDialog dialog = MessageDialog.newInstance(message);
+                MessageDialog dialog = MessageDialog.create(message);
                 dialog.show(fg, "account_name_empty");
                 return false;
             }
@@ -77,7 +77,7 @@ public class SaveLoanFragment extends Fragment {
             if (bank.hasDuplicateName(nameField.getText().toString(), true)) {
                 FragmentManager fg = requireActivity().getSupportFragmentManager();
                 String message = requireActivity().getResources().getString(R.string.msg_savings_name_exist);
-                MessageDialog dialog = MessageDialog.newInstance(message);
+                MessageDialog dialog = MessageDialog.create(message);
                 dialog.show(fg, "account_name_empty");
                 return false;
             }

@@ -66,9 +66,9 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   @NonNull
-  protected InvalidationTracker g( ) {
+  protected InvalidationTracker createInvalidationTracker() {
     // There are no shadow tables or views. The tracked names must match the two tables created in
-    // a().
+    // createAllTables().
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "AccountEntity","ExtraPaymentEntity");
@@ -76,74 +76,74 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   @NonNull
-  protected SupportSQLiteOpenHelper h(
+  protected SupportSQLiteOpenHelper createOpenHelper(
       @NonNull final DatabaseConfiguration configuration) {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void a(@NonNull final SupportSQLiteDatabase db) {
+      public void createAllTables(@NonNull final SupportSQLiteDatabase db) {
         // IF NOT EXISTS lets this run against a file that already has the table. The nullability
-        // here must match the TableInfo flags in g(): name, desc and startDate are nullable
+        // here must match the TableInfo flags in onValidateSchema(): name, desc and startDate are nullable
         // (false), and every other column is NOT NULL (true).
-        db.l("CREATE TABLE IF NOT EXISTS `AccountEntity` (`accountId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `desc` TEXT, `startDate` INTEGER, `initialAmount` REAL NOT NULL, `payoffTerm` INTEGER NOT NULL, `interestRate` REAL NOT NULL, `currentPayment` REAL NOT NULL, `monthlyCharge` REAL NOT NULL, `selected` INTEGER NOT NULL, `extraPaymentOn` INTEGER NOT NULL, `tempAccount` INTEGER NOT NULL)");
-        db.l("CREATE TABLE IF NOT EXISTS `ExtraPaymentEntity` (`paymentId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `paymentAccountId` INTEGER NOT NULL, `atPaymentNo` INTEGER NOT NULL, `payment` REAL NOT NULL)");
-        db.l("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `AccountEntity` (`accountId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `desc` TEXT, `startDate` INTEGER, `initialAmount` REAL NOT NULL, `payoffTerm` INTEGER NOT NULL, `interestRate` REAL NOT NULL, `currentPayment` REAL NOT NULL, `monthlyCharge` REAL NOT NULL, `selected` INTEGER NOT NULL, `extraPaymentOn` INTEGER NOT NULL, `tempAccount` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `ExtraPaymentEntity` (`paymentId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `paymentAccountId` INTEGER NOT NULL, `atPaymentNo` INTEGER NOT NULL, `payment` REAL NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash must equal the first hash passed to RoomOpenHelper below. INSERT OR REPLACE
         // keeps a single row at a fixed id.
-        db.l("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2aaef32efee858a8c0cd8c19ce5776c9')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2aaef32efee858a8c0cd8c19ce5776c9')");
       }
 
       @Override
-      public void b(@NonNull final SupportSQLiteDatabase db) {
+      public void dropAllTables(@NonNull final SupportSQLiteDatabase db) {
         // Only the two entity tables are dropped here, and room_master_table is left in place. The
         // registered callbacks run after the drops.
-        db.l("DROP TABLE IF EXISTS `AccountEntity`");
-        db.l("DROP TABLE IF EXISTS `ExtraPaymentEntity`");
-        final List<? extends RoomDatabase.Callback> _callbacks = h;
+        db.execSQL("DROP TABLE IF EXISTS `AccountEntity`");
+        db.execSQL("DROP TABLE IF EXISTS `ExtraPaymentEntity`");
+        final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.b(db);
+            _callback.onDestructiveMigration(db);
           }
         }
       }
 
       @Override
-      public void c(@NonNull final SupportSQLiteDatabase db) {
-        final List<? extends RoomDatabase.Callback> _callbacks = h;
+      public void onCreate(@NonNull final SupportSQLiteDatabase db) {
+        final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.a(db);
+            _callback.onCreate(db);
           }
         }
       }
 
       @Override
-      public void d(@NonNull final SupportSQLiteDatabase db) {
-        // The order is fixed: store the handle, call x(db), then run each registered callback.
-        AppDatabase_Impl.this.a = db;
-        x(db);
-        final List<? extends RoomDatabase.Callback> _callbacks = h;
+      public void onOpen(@NonNull final SupportSQLiteDatabase db) {
+        // The order is fixed: store the handle, call internalInitInvalidationTracker(db), then run each registered callback.
+        AppDatabase_Impl.this.mDatabase = db;
+        internalInitInvalidationTracker(db);
+        final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.c(db);
+            _callback.onOpen(db);
           }
         }
       }
 
       @Override
-      public void e(@NonNull final SupportSQLiteDatabase db) {
+      public void onPreMigrate(@NonNull final SupportSQLiteDatabase db) {
       }
 
       @Override
-      public void f(@NonNull final SupportSQLiteDatabase db) {
+      public void onPostMigrate(@NonNull final SupportSQLiteDatabase db) {
         // Nothing else runs at this step.
-        DBUtil.b(db);
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
       @NonNull
-      public RoomOpenHelper.ValidationResult g(
+      public RoomOpenHelper.ValidationResult onValidateSchema(
           @NonNull final SupportSQLiteDatabase db) {
-        // The expected AccountEntity shape. Each entry must mirror the CREATE TABLE in a():
+        // The expected AccountEntity shape. Each entry must mirror the CREATE TABLE in createAllTables():
         // declared type, NOT NULL as true, and primary-key position 1 only for accountId. The
         // capacity of 12 equals the column count.
         final HashMap<String, TableInfo.Column> _columnsAccountEntity = new HashMap<String, TableInfo.Column>(12);
@@ -163,7 +163,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysAccountEntity = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesAccountEntity = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoAccountEntity = new TableInfo("AccountEntity", _columnsAccountEntity, _foreignKeysAccountEntity, _indicesAccountEntity);
-        final TableInfo _existingAccountEntity = TableInfo.a(db, "AccountEntity");
+        final TableInfo _existingAccountEntity = TableInfo.read(db, "AccountEntity");
         // The tables are checked one at a time. The first mismatch returns false with both
         // descriptions, and later tables are not examined.
         if (! _infoAccountEntity.equals(_existingAccountEntity)) {
@@ -181,7 +181,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysExtraPaymentEntity = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesExtraPaymentEntity = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoExtraPaymentEntity = new TableInfo("ExtraPaymentEntity", _columnsExtraPaymentEntity, _foreignKeysExtraPaymentEntity, _indicesExtraPaymentEntity);
-        final TableInfo _existingExtraPaymentEntity = TableInfo.a(db, "ExtraPaymentEntity");
+        final TableInfo _existingExtraPaymentEntity = TableInfo.read(db, "ExtraPaymentEntity");
         if (! _infoExtraPaymentEntity.equals(_existingExtraPaymentEntity)) {
           return new RoomOpenHelper.ValidationResult(false, "ExtraPaymentEntity(com.lorsanor.datastore.ExtraPaymentEntity).\n"
                   + " Expected:\n" + _infoExtraPaymentEntity + "\n"
@@ -191,17 +191,24 @@ public final class AppDatabase_Impl extends AppDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "2aaef32efee858a8c0cd8c19ce5776c9", "f758543e36697ecf9e597c2099b54d87");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.a)
-        .c(configuration.b)
-        .b(_openCallback)
-        .a();
-    final SupportSQLiteOpenHelper _helper = configuration.c.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
+  public void clearAllTables() {
+    final SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
+    _db.execSQL("DELETE FROM `AccountEntity`");
+    _db.execSQL("DELETE FROM `ExtraPaymentEntity`");
+  }
+
+  @Override
   @NonNull
-  public List<Migration> j(
+  public List<Migration> getAutoMigrations(
       @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No migrations are declared; each call returns a new empty list.
     return new ArrayList<Migration>();
@@ -209,7 +216,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   @NonNull
-  public Set<Class<? extends AutoMigrationSpec>> p() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     // No auto-migration specs; each call returns a new empty set.
     final Set<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
@@ -217,7 +224,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   @NonNull
-  protected Map<Class<?>, List<Class<?>>> q() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // Keys are the DAO interfaces, and values are the converter classes their implementations
     // need.

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for MPAndroidChart (not served here): keeps what the app sets and draws it plainly.
+ */
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+public interface ILineDataSet extends IDataSet<Entry> {
+    float getLineWidth();
+}
