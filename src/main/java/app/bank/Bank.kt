@@ -488,6 +488,7 @@ class Bank private constructor(context: Context) {
             when(parser.next()) {
                 XmlPullParser.END_TAG -> depth -= 1
                 XmlPullParser.START_TAG -> depth += 1
+                XmlPullParser.END_DOCUMENT -> check(false)
             }
         }
     }
@@ -559,6 +560,8 @@ class Bank private constructor(context: Context) {
         // The root must be accountData. Child elements other than account are skipped whole.
         parser.require(XmlPullParser.START_TAG, null, "accountData")
         while (parser.next() != XmlPullParser.END_TAG) {
+            // A file cut short ends without its END_TAG: stop there instead of reading on forever.
+            check(parser.eventType != XmlPullParser.END_DOCUMENT)
             if (parser.eventType != XmlPullParser.START_TAG) {
                 continue
             }
@@ -594,6 +597,8 @@ class Bank private constructor(context: Context) {
 
         parser.require(XmlPullParser.START_TAG, null, "account")
         while (parser.next() != XmlPullParser.END_TAG) {
+            // A file cut short ends without its END_TAG: stop there instead of reading on forever.
+            check(parser.eventType != XmlPullParser.END_DOCUMENT)
             if (parser.eventType != XmlPullParser.START_TAG) {
                 continue
             }
