@@ -74,7 +74,9 @@ public class SaveLoanFragment extends Fragment {
             // Editing changes the bank's selected account, not this.loan; the argument loan only
             // fills the fields.
             updatedCard = bank.getSelectedAccount();
-            if (bank.hasDuplicateName(nameField.getText().toString(), true)) {
+            // One match is the account itself only while its name is kept.
+            if (bank.hasDuplicateName(nameField.getText().toString(),
+                    nameField.getText().toString().trim().equals(Objects.requireNonNull(updatedCard).getName().trim()))) {
                 FragmentManager fg = requireActivity().getSupportFragmentManager();
                 String message = requireActivity().getResources().getString(R.string.msg_savings_name_exist);
                 MessageDialog dialog = MessageDialog.create(message);
