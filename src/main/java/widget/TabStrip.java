@@ -42,6 +42,7 @@ public class TabStrip extends HorizontalScrollView {
     private int textColor = Color.LTGRAY;
     private int selectedTextColor = Color.WHITE;
     private int scrollPosition;
+    private int selectedPosition;
     private float scrollOffset;
 
     public TabStrip(Context context, AttributeSet attrs) {
@@ -97,6 +98,12 @@ public class TabStrip extends HorizontalScrollView {
             @Override
             public void onPageSelected(int position) {
                 updateTabs();
+                // ViewPager2 also reports its first page once laid out; only a change is passed on,
+                // as ViewPager does.
+                if (position == selectedPosition) {
+                    return;
+                }
+                selectedPosition = position;
                 if (pageChangeListener != null) {
                     pageChangeListener.onPageSelected(position);
                 }
@@ -125,6 +132,7 @@ public class TabStrip extends HorizontalScrollView {
             tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
         scrollPosition = pager.getCurrentItem();
+        selectedPosition = pager.getCurrentItem();
         updateTabs();
     }
 

@@ -307,9 +307,10 @@ public class MainActivity extends AppCompatActivity implements
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
 
-            // Else conventional back behavior
+            // Else conventional back behavior; on API 33+ the dispatcher's only callback is the one
+            // that called here, so the activity finishes itself.
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            super.getOnBackPressedDispatcher().onBackPressed();
+            finish();
         } else {
             super.onBackPressed();
         }
@@ -333,11 +334,7 @@ public class MainActivity extends AppCompatActivity implements
             OnBackPressedCallback callback = new OnBackPressedCallback(true) {
                 @Override
                 public void handleOnBackPressed() {
-                    // Disabled while handleBack runs, so a closed drawer's back reaches the default
-                    // handling instead of this callback again.
-                    setEnabled(false);
                     handleBack();
-                    setEnabled(true);
                 }
             };
 
