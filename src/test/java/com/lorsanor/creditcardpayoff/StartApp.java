@@ -13,12 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-
-import app.bank.Bank;
 
 /**
  * Starts the app under Robolectric as Android does (manifest, application, theme, resources),
@@ -31,10 +28,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Bank bank = Bank.obtain(RuntimeEnvironment.getApplication());
-        while (bank.getAccounts() == null) {
-            Thread.sleep(10);
-        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());
