@@ -10,6 +10,7 @@ import account.datastore.ExtraPaymentEntity
 import com.lorsanor.creditcardpayoff.R
 import com.lorsanor.datastore.AppDatabase
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import util.AppUtils
 import java.io.File
@@ -316,21 +317,23 @@ class Bank private constructor(context: Context) {
         return -1
     }
 
-    fun deleteAccountAt(index: Int) = GlobalScope.launch {
+    fun deleteAccountAt(index: Int): Job {
 
-        // index must be within accounts. The list entry is removed only after the delete call,
-        // inside the coroutine.
-        val a = accounts?.get(index)
-        val extraPayments = if (a != null) toPaymentRecords(a) else null
-        val accountToDelete = if (a != null) toAccountRecord(a, false) else null
+        // index must be within accounts. The list entry is removed at once, on the caller's
+        // thread, so a list on screen is never left showing it; the rows are deleted in the
+        // background.
+        val a = accounts?.removeAt(index)
+        return GlobalScope.launch {
+            val extraPayments = if (a != null) toPaymentRecords(a) else null
+            val accountToDelete = if (a != null) toAccountRecord(a, false) else null
 
-        if (extraPayments != null && accountToDelete != null) {
-            val accountWithExtraPayments =
-                AccountWithExtraPayments(accountToDelete, extraPayments.toList())
+            if (extraPayments != null && accountToDelete != null) {
+                val accountWithExtraPayments =
+                    AccountWithExtraPayments(accountToDelete, extraPayments.toList())
 
-            repository.delete(accountWithExtraPayments)
+                repository.delete(accountWithExtraPayments)
+            }
         }
-        accounts?.removeAt(index)
     }
 
     private fun deleteAccount(a: Loan) = GlobalScope.launch {

@@ -31,14 +31,13 @@ final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Drops the bank and the database objects, as a new process would (files are kept). */
+    /**
+     * Drops the bank and the database objects, as a new process would (files are kept). The old
+     * database stays open: the old bank's background work may still be using it.
+     */
     static void restart() throws Exception {
         Field db = AppDatabase.class.getDeclaredField("instance");
         db.setAccessible(true);
-        AppDatabase database = (AppDatabase) db.get(null);
-        if (database != null) {
-            database.close();
-        }
         db.set(null, null);
         Field bank = Bank.class.getDeclaredField("instance");
         bank.setAccessible(true);
