@@ -45,10 +45,6 @@ public class AccountListActivity extends AppCompatActivity implements AccountLis
 
     @Override
     public void onAccountsChanged() {
-        Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("return_to_main_act", 1);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        MainActivity.startActivitySafely(this, intent);
-        finish();
+        MainActivity.returnFrom(this);
     }
 }

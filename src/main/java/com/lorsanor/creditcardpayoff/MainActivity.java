@@ -830,6 +830,17 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
+     * Closes another screen and returns here; the extra arms the interstitial check.
+     */
+    static void returnFrom(Activity from) {
+        Intent intent = new Intent(from, MainActivity.class);
+        intent.putExtra("return_to_main_act", 1);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivitySafely(from, intent);
+        from.finish();
+    }
+
+    /**
      * Starts an activity; a null intent is ignored.
      */
     public static void startActivitySafely(Context context, Intent intent) {

@@ -1,6 +1,5 @@
 package com.lorsanor.creditcardpayoff;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -45,11 +44,7 @@ public class SaveActivity extends AppCompatActivity implements SaveLoanFragment.
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_save && fragment.saveLoan()) {
-            Intent intent = new Intent(this, MainActivity.class);
-            intent.putExtra("return_to_main_act", 1);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            MainActivity.startActivitySafely(this, intent);
-            finish();
+            MainActivity.returnFrom(this);
             return true;
         }
         return super.onOptionsItemSelected(item);
