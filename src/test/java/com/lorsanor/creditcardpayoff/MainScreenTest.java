@@ -99,19 +99,21 @@ public class MainScreenTest {
         idle();
         assertEquals(View.VISIBLE, calc.rootView.findViewById(R.id.section_extra_payment).getVisibility());
         assertEquals(R.drawable.ic_action_collapse, shadowOf(((android.widget.ImageView) calc.rootView.findViewById(R.id.extra_payment_image)).getDrawable()).getCreatedFromResId());
-        calc.extraAmountInput.setText("300");
-        calc.extraMonthInput.setText("4");
+        enter("4000", "19", "0", "130", "18");
+        calc.extraAmountInput.setText("600");
+        calc.extraMonthInput.setText("5");
         clickMenu(activity, R.id.action_calculate);
         assertTrue(calc.loan.isBalloon());
-        assertTrue(calc.extraSavingsMessage.getText().toString().startsWith("The extra payment saves $"));
+        assertEquals("The extra payment saves $125.14 in interest and pays the card off in 16 months",
+                calc.extraSavingsMessage.getText().toString());
 
         calc.extraAmountInput.setText("0.5");
         clickMenu(activity, R.id.action_calculate);
         assertEquals(string(R.string.msg_extra_payment_amount_alert), latestDialogMessage());
         calc.extraAmountInput.setText("300");
-        calc.extraMonthInput.setText("24");
+        calc.extraMonthInput.setText("18");
         clickMenu(activity, R.id.action_calculate);
-        assertEquals(string(R.string.msg_extra_payment_at_month_alert).replace("[1]", "24"), latestDialogMessage());
+        assertEquals(string(R.string.msg_extra_payment_at_month_alert).replace("[1]", "18"), latestDialogMessage());
 
         calc.rootView.findViewById(R.id.option_extra_payment).performClick();
         idle();
