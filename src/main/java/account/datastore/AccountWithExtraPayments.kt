@@ -5,6 +5,6 @@ import androidx.room.Relation
 
 class AccountWithExtraPayments(
     @Embedded val accountEntity: AccountEntity,
-    @Relation(parentColumn = "accountId", entityColumn = "accountId")
+    @Relation(parentColumn = "accountId", entityColumn = "paymentAccountId")
     val extraPaymentEntities: List<ExtraPaymentEntity>
 )

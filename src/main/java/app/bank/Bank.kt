@@ -11,7 +11,9 @@ import com.lorsanor.creditcardpayoff.R
 import com.lorsanor.datastore.AppDatabase
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import util.AppUtils
 import java.io.File
 import java.io.IOException
@@ -67,10 +69,9 @@ class Bank private constructor(context: Context) {
             f.delete()
         }
 
-        // Both loads run on GlobalScope, so accounts and tempAccount are assigned later, on
-        // another thread, after init has returned.
-        loadAccounts()
-        loadTempAccount()
+        // Both loads run on GlobalScope; init waits for them, so a stored temp loan is found
+        // before a default one is built, and the list is in place before a loan is added to it.
+        runBlocking { joinAll(loadAccounts(), loadTempAccount()) }
 
         if(tempAccount == null) {
             createTempAccount(context)
@@ -287,9 +288,7 @@ class Bank private constructor(context: Context) {
             // List entries are matched by accountId, so the instance held in the list is updated
             // even if account is a different object.
             val index = indexOf(account)
-            if (index >= 0) {
-                target = accounts?.get(index)
-            }
+            target = if (index >= 0) accounts?.get(index) else null
         }
 
         val accountWithData = repository.getAccountById(account.accountId)

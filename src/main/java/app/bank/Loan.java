@@ -333,7 +333,8 @@ public class Loan implements Serializable {
     /**
      * Lists terms from term - 4 (or term - 2, or term itself when those are not positive) up to
      * term + 12, in steps of 2. For example, term 60 gives 56, 58, ..., 72, which is 9 options. It
-     * writes summary, so computeSummary must run first or this throws NullPointerException.
+     * writes summary, so computeSummary must run first or this throws NullPointerException. A zero
+     * rate gives principal / t, as in buildPaymentSchedule.
      */
     public ArrayList<ScheduleRow.TermOption> buildTermOptions() {
 
@@ -346,7 +347,10 @@ public class Loan implements Serializable {
         int startTerm = (term - 4 > 0) ? (term - 4) : (term - 2 > 0) ? (term - 2) : (term) ;
 
         for (int t = startTerm; t <= term + 12; t+=2 ) {
-            payment = principal * (monthlyRate * Math.pow((1 + monthlyRate), t)) / (Math.pow((1 + monthlyRate), t) - 1);
+            if (rate == 0)
+                payment = principal / t;
+            else
+                payment = principal * (monthlyRate * Math.pow((1 + monthlyRate), t)) / (Math.pow((1 + monthlyRate), t) - 1);
             options.add(new ScheduleRow.TermOption(t, payment+monthlyFee));
             summary.totalInterest = -1;
         }

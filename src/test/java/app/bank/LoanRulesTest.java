@@ -74,6 +74,9 @@ public class LoanRulesTest {
         Loan shortLoan = loan(500, 3, 18, 150);
         shortLoan.computeSummary();
         assertEquals(1, shortLoan.buildTermOptions().get(0).getMonths());
+        Loan interestFree = loan(6000, 12, 0, 200);
+        interestFree.computeSummary();
+        assertEquals(750, interestFree.buildTermOptions().get(0).getMonthlyPayment(), 1e-9);
     }
 
     @Test

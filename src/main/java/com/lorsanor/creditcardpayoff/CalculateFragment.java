@@ -319,6 +319,7 @@ public class CalculateFragment extends Fragment {
             fm = requireActivity().getSupportFragmentManager();
             MessageDialog.create(messageStr).show(fm, "invalid_balance");
             showKeyboard(balanceInput);
+            updatingInputs = false;
             return false;
         }
         // The monthly payment may not exceed the balance. A balance of 500 with a payment of 600
@@ -328,6 +329,7 @@ public class CalculateFragment extends Fragment {
             fm = requireActivity().getSupportFragmentManager();
             MessageDialog.create(messageStr).show(fm, "balance_less_than_payment");
             showKeyboard(balanceInput);
+            updatingInputs = false;
             return false;
         }
         if (term <= 0) {
@@ -335,6 +337,7 @@ public class CalculateFragment extends Fragment {
             fm = requireActivity().getSupportFragmentManager();
             MessageDialog.create(messageStr).show(fm, "_txtPayoffTerm");
             showKeyboard(payoffGoalInput);
+            updatingInputs = false;
             return false;
         }
         if (extraPaymentSection.getVisibility() == View.VISIBLE) {
@@ -345,6 +348,7 @@ public class CalculateFragment extends Fragment {
                 messageStr = res.getString(R.string.msg_extra_payment_amount_alert);
                 MessageDialog.create(messageStr).show(fm, "mTxtExtraAmount");
                 showKeyboard(extraAmountInput);
+                updatingInputs = false;
                 return false;
             }
             // The extra month must lie from 1 to term-1, so a 12-month goal accepts 1 through 11.
@@ -361,6 +365,7 @@ public class CalculateFragment extends Fragment {
                 if (messageStr != null) {
                     MessageDialog.create(messageStr).show(fm, "mTxtExtraPaymentAtMonthNo");
                     showKeyboard(extraMonthInput);
+                    updatingInputs = false;
                     return false;
                 }
             }

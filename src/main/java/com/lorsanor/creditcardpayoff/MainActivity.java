@@ -714,9 +714,16 @@ public class MainActivity extends AppCompatActivity implements
             onLoanNameChanged(selectedAccount.getName());
 
             // Only the visible page is refreshed now; the flags make the others refresh on the
-            // next page change.
+            // next page change. The pages draw currentAccount; the calculator takes the account
+            // at once, so a later check of its inputs cannot bring back the old one.
             pendingTabLoad = true;
             pendingFragmentLoad = true;
+            currentAccount = selectedAccount;
+            CalculateFragment calc_frg = (CalculateFragment)pagerAdapter.getFragmentAt(0);
+            if (currentTab != 0 && calc_frg != null) {
+                calc_frg.reloadLoan();
+                calc_frg.updateResults();
+            }
 
             // refresh the visible page
             if (currentTab == 0) {

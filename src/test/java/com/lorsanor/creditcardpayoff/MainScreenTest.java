@@ -19,11 +19,17 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Date;
 import java.util.List;
+
+import app.bank.Bank;
+import app.bank.Loan;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -90,6 +96,10 @@ public class MainScreenTest {
             assertEquals(24, calc.loan.getTerm());
             assertEquals(150, calc.loan.getBalance(), 0);
         }
+        // after a failed check the user's next edit is still reported to the main screen
+        activity.pendingTabLoad = false;
+        calc.balanceInput.setText("6000");
+        assertTrue(activity.pendingTabLoad);
     }
 
     @Test
@@ -162,6 +172,29 @@ public class MainScreenTest {
         assertEquals(6000, activity.currentAccount.getPrincipal(), 0);
         ScheduleFragment schedule = (ScheduleFragment) activity.pagerAdapter.getFragmentAt(1);
         assertEquals(24, schedule.getListAdapter().getCount());
+    }
+
+    @Test
+    public void accountChosenWhileGraphsShowReachesEveryPage() {
+        Bank bank = bank();
+        bank.addAccount(new Loan("A", "", new Date(), 1000, 24, 18, 150, 0, false, false, 100, 1), RuntimeEnvironment.getApplication());
+        bank.addAccount(new Loan("B", "", new Date(), 3000, 24, 18, 150, 0, false, false, 100, 1), RuntimeEnvironment.getApplication());
+        bank.selectAccount(0);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        calc = calculator(activity);
+        tapTab(activity, 2);
+        controller.pause().stop();
+        bank.selectAccount(1);
+        controller.restart().resume();
+        idle();
+        GraphsFragment graphs = (GraphsFragment) activity.pagerAdapter.getFragmentAt(2);
+        assertEquals(3000, graphs.payoffChart.getData().getDataSets().get(0).getEntries().get(0).getY(), 0);
+        tapTab(activity, 1);
+        tapTab(activity, 0);
+        assertEquals("3000", calc.balanceInput.getText().toString());
+        assertEquals("B", activity.currentAccount.getName());
+        assertEquals(1000, bank.getAccounts().get(0).getPrincipal(), 0);
     }
 
     @Test

@@ -75,8 +75,13 @@ public class PersistenceTest {
         assertEquals(250, updated.getPrepayments().get(0).amount, 0);
         assertEquals(5, updated.getPrepayments().get(0).period);
 
-        Job delete = bank().deleteAccountAt(0);
-        waitFor(delete::isCompleted);
+        bank().addAccount(new Loan("Amex", "", new Date(), 900, 12, 20, 100, 0, false, false, 100, 1), app);
+        waitFor(() -> count("SELECT COUNT(*) FROM AccountEntity WHERE tempAccount = 0") == 2);
+        // the list drops the account at once, and a second delete right after takes the other one
+        Job first = bank().deleteAccountAt(0);
+        assertEquals(1, bank().getAccounts().size());
+        Job second = bank().deleteAccountAt(0);
+        waitFor(() -> first.isCompleted() && second.isCompleted());
         restart();
         assertTrue(bank().getAccounts().isEmpty());
     }
@@ -92,8 +97,7 @@ public class PersistenceTest {
         waitFor(() -> count("SELECT COUNT(*) FROM AccountEntity WHERE tempAccount = 1 AND initialAmount = 7000") == 1);
 
         restart();
-        Bank bank = bank();
-        waitFor(() -> bank.getSelectedAccount().getPrincipal() == 7000);
+        assertEquals(7000, Bank.obtain(app).getSelectedAccount().getPrincipal(), 0);
         assertEquals("7000", calculator(startMain()).balanceInput.getText().toString());
     }
 
