@@ -1,14 +1,14 @@
-package i4
+package reflect
 
 /**
- * Cast checks go through c(); a() only names the class in the failure message.
+ * Cast checks go through isInstance(); qualifiedName() only names the class in the failure message.
  */
-interface b_2<T> : kotlin.reflect.KDeclarationContainer, kotlin.reflect.KClassifier {
+interface KClass<T> : kotlin.reflect.KDeclarationContainer, kotlin.reflect.KClassifier {
     /** Name shown when a cast to this class fails. */
-    fun a(): String?
+    fun qualifiedName(): String?
 
-    fun b(): String?
+    fun simpleName(): String?
 
     /** Returns true if [value] is an instance of this class. */
-    fun c(value: Any?): Boolean
+    fun isInstance(value: Any?): Boolean
 }

@@ -1,6 +1,6 @@
-package i4
+package reflect
 
 /**
- * Adds no members; it only joins a_2<R> and q3.g<R> into one type.
+ * Adds no members; it only joins KCallable<R> and Function<R> into one type.
  */
-interface f<R> : kotlin.reflect.KCallable<R>, kotlin.Function<R> {}
+interface KFunction<R> : kotlin.reflect.KCallable<R>, kotlin.Function<R> {}

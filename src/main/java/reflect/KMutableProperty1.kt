@@ -1,6 +1,6 @@
-package i4
+package reflect
 
 /**
- * Adds no members; it only joins i_2<T, V> and j_2<V> into one type.
+ * Adds no members; it only joins KProperty1<T, V> and KProperty<V> into one type.
  */
-interface g<T, V> : i_2<T, V>, kotlin.reflect.KProperty<V> {}
+interface KMutableProperty1<T, V> : KProperty1<T, V>, kotlin.reflect.KProperty<V> {}

@@ -1,8 +1,8 @@
-package i4
+package reflect
 
-interface h_2<V> : kotlin.reflect.KProperty<V>, () -> V {
+interface KProperty0<V> : kotlin.reflect.KProperty<V>, () -> V {
     /**
-     * Takes no argument, unlike i_2.get(key), which needs a key of type T.
+     * Takes no argument, unlike KProperty1.get(key), which needs a key of type T.
      */
     fun get(): V
 }

@@ -1,8 +1,8 @@
-package i4
+package reflect
 
-interface i_2<T, V> : kotlin.reflect.KProperty<V>, (T) -> V {
+interface KProperty1<T, V> : kotlin.reflect.KProperty<V>, (T) -> V {
     /**
-     * Keyed counterpart of h_2.get(); the result type V is the one shared with j_2<V>.
+     * Keyed counterpart of KProperty0.get(); the result type V is the one shared with KProperty<V>.
      */
     fun get(key: T): V
 }

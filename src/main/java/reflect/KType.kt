@@ -1,12 +1,12 @@
-package i4
+package reflect
 
 /**
- * c() may return null, while b() always returns a non-null list.
+ * classifier() may return null, while arguments() always returns a non-null list.
  */
-interface k_2 {
-    fun a(): Boolean
+interface KType {
+    fun isMarkedNullable(): Boolean
 
-    fun b(): List<kotlin.reflect.KTypeProjection>
+    fun arguments(): List<kotlin.reflect.KTypeProjection>
 
-    fun c(): kotlin.reflect.KClassifier?
+    fun classifier(): kotlin.reflect.KClassifier?
 }

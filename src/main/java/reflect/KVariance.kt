@@ -1,9 +1,9 @@
-package i4
+package reflect
 
 /**
  * Ordinals follow declaration order (INVARIANT 0, IN 1, OUT 2), so reordering changes them.
  */
-enum class m_2 {
+enum class KVariance {
     INVARIANT,
     IN,
     OUT,

@@ -12,10 +12,10 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 
-import i4.b_2;
-import i4.c_2;
 import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.reflect.KCallable;
+import reflect.KClass;
+import reflect.KClasses;
 
 public class LibraryLeftoversTest {
 
@@ -40,16 +40,16 @@ public class LibraryLeftoversTest {
 
     @Test
     public void castHelperChecksWithTheClass() {
-        b_2<String> stringClass = new b_2<String>() {
-            public String a() {
+        KClass<String> stringClass = new KClass<String>() {
+            public String qualifiedName() {
                 return "kotlin.String";
             }
 
-            public String b() {
+            public String simpleName() {
                 return "String";
             }
 
-            public boolean c(Object value) {
+            public boolean isInstance(Object value) {
                 return value instanceof String;
             }
 
@@ -57,8 +57,8 @@ public class LibraryLeftoversTest {
                 return Collections.emptyList();
             }
         };
-        assertSame("ok", c_2.a(stringClass, "ok"));
-        ClassCastException e = assertThrows(ClassCastException.class, () -> c_2.a(stringClass, 1));
+        assertSame("ok", KClasses.cast(stringClass, "ok"));
+        ClassCastException e = assertThrows(ClassCastException.class, () -> KClasses.cast(stringClass, 1));
         assertEquals("Value cannot be cast to kotlin.String", e.getMessage());
     }
 }
