@@ -3,15 +3,11 @@ package text;
 import kotlin.text.StringsKt;
 
 /**
- * Kotlin's trimIndent and trimMargin. Bit 1 of defaultMask set gives the default margin prefix "|".
+ * Kotlin's trimMargin. Bit 1 of defaultMask set gives the default margin prefix "|".
  */
 public final class Indentation {
 
    private Indentation() {
-   }
-
-   public static String trimIndent(String text) {
-      return StringsKt.trimIndent(text);
    }
 
    public static String trimMarginDefault(String text, String marginPrefix, int defaultMask, Object marker) {

@@ -5,7 +5,7 @@ import java.util.List;
 import kotlin.text.StringsKt;
 
 /**
- * Kotlin's searching, trimming and splitting string functions. In the *Default forms, bit i of
+ * Kotlin's searching and splitting string functions. In the *Default forms, bit i of
  * defaultMask set means value parameter i (the receiver is 0) takes its default.
  */
 public final class StringSearch {
@@ -41,10 +41,6 @@ public final class StringSearch {
       return StringsKt.substringBefore(text, delimiter, (defaultMask & 4) != 0 ? text : missingValue);
    }
 
-   public static CharSequence trim(CharSequence text) {
-      return StringsKt.trim(text);
-   }
-
    public static int lengthOf(CharSequence text) {
       return text.length();
    }
@@ -65,22 +61,6 @@ public final class StringSearch {
    public static int lastIndexOfDefault(CharSequence text, String other, int startIndex, boolean ignoreCase, int defaultMask, Object marker) {
       return StringsKt.lastIndexOf(text, other, (defaultMask & 4) != 0 ? StringsKt.getLastIndex(text) : startIndex,
               (defaultMask & 8) == 0 && ignoreCase);
-   }
-
-   public static String padStart(String text, int length, char padChar) {
-      return StringsKt.padStart(text, length, padChar);
-   }
-
-   public static String removePrefix(String text, CharSequence prefix) {
-      return StringsKt.removePrefix(text, prefix);
-   }
-
-   public static String removeSuffix(String text, CharSequence suffix) {
-      return StringsKt.removeSuffix(text, suffix);
-   }
-
-   public static String removeSurrounding(String text, CharSequence delimiter) {
-      return StringsKt.removeSurrounding(text, delimiter);
    }
 
    public static List splitByCharsDefault(CharSequence text, char[] delimiters, boolean ignoreCase, int limit, int defaultMask, Object marker) {

@@ -1,14 +1,16 @@
 package text;
 
 import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.util.Comparator;
 import java.util.List;
 
-// Static entry points that forward to the string helper classes.
+// Static entry points that forward to Kotlin's string functions (kotlin.text.StringsKt), or to the
+// string helper classes where a default-argument mask is passed on.
 // The trailing int/Object pairs are the default-argument mask and marker of the delegated overloads.
-public final class TextUtilsKt extends TextBase {
+public final class TextUtilsKt {
    /**
     * Every target is named by class. An unqualified call with the same name and arguments would
     * resolve to the method in this class and recurse without end. Keep each argument order
@@ -24,11 +26,11 @@ public final class TextUtilsKt extends TextBase {
    }
 
    public static boolean startsWithAt(String text, String prefix, int startIndex, boolean ignoreCase) {
-      return JvmStrings.startsWithAt(text, prefix, startIndex, ignoreCase);
+      return StringsKt.startsWith(text, prefix, startIndex, ignoreCase);
    }
 
    public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
-      return JvmStrings.startsWith(text, prefix, ignoreCase);
+      return StringsKt.startsWith(text, prefix, ignoreCase);
    }
 
    /**
@@ -72,20 +74,19 @@ public final class TextUtilsKt extends TextBase {
    }
 
    public static CharSequence trim(CharSequence text) {
-      return StringSearch.trim(text);
+      return StringsKt.trim(text);
    }
 
    /**
-    * TextBase must stay explicit. This class extends it and declares a static drop with the same
-    * signature, which hides the inherited one, so an unqualified call would reach this method
-    * again. The same holds for take, firstChar and lastChar.
+    * StringsKt must stay explicit. An unqualified drop, with the same signature as this method,
+    * would reach this method again. The same holds for take.
     */
    public static String drop(String text, int count) {
-      return TextBase.drop(text, count);
+      return StringsKt.drop(text, count);
    }
 
    public static char firstChar(CharSequence text) {
-      return TextBase.firstChar(text);
+      return StringsKt.first(text);
    }
 
    public static int lengthOf(CharSequence text) {
@@ -93,11 +94,11 @@ public final class TextUtilsKt extends TextBase {
    }
 
    public static char lastChar(CharSequence text) {
-      return TextBase.lastChar(text);
+      return StringsKt.last(text);
    }
 
    public static String take(String text, int count) {
-      return TextBase.take(text, count);
+      return StringsKt.take(text, count);
    }
 
    public static int indexOfCharDefault(CharSequence text, char ch, int startIndex, boolean ignoreCase, int defaultMask, Object marker) {
@@ -117,7 +118,7 @@ public final class TextUtilsKt extends TextBase {
     * even when appending to a StringBuilder.
     */
    public static void appendElement(Appendable appendable, Object element, kotlin.jvm.functions.Function1 formatter) throws IOException {
-      Appendables.appendElement(appendable, element, formatter);
+      StringsKt.appendElement(appendable, element, formatter);
    }
 
    public static int lastIndexOfDefault(CharSequence text, String other, int startIndex, boolean ignoreCase, int defaultMask, Object marker) {
@@ -125,11 +126,11 @@ public final class TextUtilsKt extends TextBase {
    }
 
    public static String trimIndent(String text) {
-      return Indentation.trimIndent(text);
+      return StringsKt.trimIndent(text);
    }
 
    public static String padStart(String text, int length, char padChar) {
-      return StringSearch.padStart(text, length, padChar);
+      return StringsKt.padStart(text, length, padChar);
    }
 
    public static String trimMarginDefault(String text, String marginPrefix, int defaultMask, Object marker) {
@@ -141,39 +142,39 @@ public final class TextUtilsKt extends TextBase {
     * and throws NullPointerException on null. The same applies to toIntOrNull and toLongOrNull.
     */
    public static Double toDoubleOrNull(String text) {
-      return JvmNumberParsing.toDoubleOrNull(text);
+      return StringsKt.toDoubleOrNull(text);
    }
 
    public static Integer toIntOrNull(String text) {
-      return NumberParsing.toIntOrNull(text);
+      return StringsKt.toIntOrNull(text);
    }
 
    public static String removePrefix(String text, CharSequence prefix) {
-      return StringSearch.removePrefix(text, prefix);
+      return StringsKt.removePrefix(text, prefix);
    }
 
    public static Long toLongOrNull(String text) {
-      return NumberParsing.toLongOrNull(text);
+      return StringsKt.toLongOrNull(text);
    }
 
    public static String removeSuffix(String text, CharSequence suffix) {
-      return StringSearch.removeSuffix(text, suffix);
+      return StringsKt.removeSuffix(text, suffix);
    }
 
    public static String removeSurrounding(String text, CharSequence delimiter) {
-      return StringSearch.removeSurrounding(text, delimiter);
+      return StringsKt.removeSurrounding(text, delimiter);
    }
 
    public static String concatChars(char[] chars) {
-      return JvmStrings.concatChars(chars);
+      return StringsKt.concatToString(chars);
    }
 
    public static String concatCharRange(char[] chars, int startIndex, int endIndex) {
-      return JvmStrings.concatCharRange(chars, startIndex, endIndex);
+      return StringsKt.concatToString(chars, startIndex, endIndex);
    }
 
    public static boolean endsWith(String text, String suffix, boolean ignoreCase) {
-      return JvmStrings.endsWith(text, suffix, ignoreCase);
+      return StringsKt.endsWith(text, suffix, ignoreCase);
    }
 
    public static boolean endsWithDefault(String text, String suffix, boolean ignoreCase, int defaultMask, Object marker) {
@@ -181,7 +182,7 @@ public final class TextUtilsKt extends TextBase {
    }
 
    public static boolean equalsText(String text, String other, boolean ignoreCase) {
-      return JvmStrings.equalsText(text, other, ignoreCase);
+      return StringsKt.equals(text, other, ignoreCase);
    }
 
    /**
@@ -189,7 +190,7 @@ public final class TextUtilsKt extends TextBase {
     * warning.
     */
    public static Comparator caseInsensitiveOrder(StringCompanionObject factory) {
-      return JvmStrings.caseInsensitiveOrder(factory);
+      return StringsKt.getCASE_INSENSITIVE_ORDER(factory);
    }
 
    /**
@@ -201,7 +202,7 @@ public final class TextUtilsKt extends TextBase {
    }
 
    public static boolean isBlank(CharSequence text) {
-      return JvmStrings.isBlank(text);
+      return StringsKt.isBlank(text);
    }
 
    public static List splitDefault(CharSequence text, String[] delimiters, boolean ignoreCase, int limit, int defaultMask, Object marker) {
@@ -209,7 +210,7 @@ public final class TextUtilsKt extends TextBase {
    }
 
    public static boolean regionMatches(String text, int offset, String other, int otherOffset, int length, boolean ignoreCase) {
-      return JvmStrings.regionMatches(text, offset, other, otherOffset, length, ignoreCase);
+      return StringsKt.regionMatches(text, offset, other, otherOffset, length, ignoreCase);
    }
 
    public static boolean regionMatchesDefault(String text, int offset, String other, int otherOffset, int length, boolean ignoreCase, int defaultMask, Object marker) {
@@ -217,7 +218,7 @@ public final class TextUtilsKt extends TextBase {
    }
 
    public static String repeat(CharSequence text, int count) {
-      return JvmStrings.repeat(text, count);
+      return StringsKt.repeat(text, count);
    }
 
    public static boolean startsWithCharDefault(CharSequence text, char ch, boolean ignoreCase, int defaultMask, Object marker) {
