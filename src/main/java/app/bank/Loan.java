@@ -53,7 +53,7 @@ public class Loan implements Serializable {
                 boolean balloon,
                 double prepaymentAmount,
                 int prepaymentPeriod,
-                int startPeriod,
+                int accountId,
                 int prepaymentCount,
                 Status status) {
         this.paid = paid;
@@ -69,7 +69,7 @@ public class Loan implements Serializable {
         this.status = status;
         this.prepayments = new ArrayList<>();
         prepayments.add(new Prepayment(prepaymentPeriod,prepaymentAmount, prepaymentCount));
-        this.accountId = startPeriod;
+        this.accountId = accountId;
 
         summary = null;
     }
@@ -77,7 +77,7 @@ public class Loan implements Serializable {
 
     /**
      * This constructor sets status to VALID and gives the single prepayment a count of 0.
-     * startPeriod keeps its default of 0.
+     * accountId keeps its default of 0.
      */
     public Loan(String name,
                 String description,
