@@ -183,13 +183,6 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Called on page selection; shows an interstitial when one is due.
-     */
-    static void tryShowInterstitial(MainActivity act) {
-        act.showInterstitialIfDue();
-    }
-
-    /**
      * Shows interstitial when counters reach the next interval.
      */
     private void showInterstitialIfDue() {
@@ -424,18 +417,18 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onPageSelected(int state) {
+            public void onPageSelected(int position) {
 
                 // Runs before validation, so a move that is bounced back to the calculator still
                 // counts toward the next interstitial.
-                tryShowInterstitial(MainActivity.this);
+                showInterstitialIfDue();
 
                 // currentTab still holds the page being left; it is updated only at the end, so
-                // each case handles a move from that page to the page in state.
+                // each case handles a move from that page to the page in position.
                 switch (currentTab) {
                     case 0:
                         // user moved away from the calculator
-                        if (state == 1 || state == 2) {
+                        if (position == 1 || position == 2) {
                             AppUtils.hideKeyboard(MainActivity.this);
 
                             // The flag is cleared only after validation succeeds, so a failed
@@ -465,7 +458,7 @@ public class MainActivity extends AppCompatActivity implements
                                     pager.setCurrentItem(0);
                                     // Keeps currentTab in line with the page the pager was sent
                                     // back to.
-                                    state = 0; //sets currentTab to "0"
+                                    position = 0; //sets currentTab to "0"
                                 }
                             }
                         }
@@ -473,7 +466,7 @@ public class MainActivity extends AppCompatActivity implements
 
                     case 1:
                         // user moved away from the schedule
-                        if (state == 2) {
+                        if (position == 2) {
                             GraphsFragment frg = (GraphsFragment)pagerAdapter.getFragmentAt(2);
                             // pendingFragmentLoad stops a second graph refresh when nothing
                             // changed since the last one.
@@ -481,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements
                                 frg.refreshCharts();
                                 pendingFragmentLoad = false;
                             }
-                        } else if (state == 0) {
+                        } else if (position == 0) {
                             // Going back to the calculator reloads the loan instead of validating
                             // the inputs.
                             if (pendingTabLoad) {
@@ -493,7 +486,7 @@ public class MainActivity extends AppCompatActivity implements
                         break;
                     case 2:
                         // user moved away from the graphs
-                        if (state == 1) {
+                        if (position == 1) {
                             // Only the schedule is refreshed here; the graphs page being left
                             // needs nothing.
                             if (pendingTabLoad) {
@@ -507,8 +500,7 @@ public class MainActivity extends AppCompatActivity implements
                         }
                         break;
                 }
-                // state holds the selected page index 0 to 2, not a scroll state.
-                currentTab = state;
+                currentTab = position;
                 // Menus differ per page, so they are rebuilt for the new page.
                 invalidateOptionsMenu();
             }
