@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import app.bank.Bank;
 import app.bank.Loan;
 
-import dialogs.ConfirmDialogFragment;
+import dialog.ConfirmDialogFragment;
 import dialog.MessageDialog;
 
 /**
@@ -110,14 +110,14 @@ public class AccountListFragment extends ListFragment implements AdapterView.OnI
         // Edit and delete are consumed only when a listener is set; otherwise they go to default
         // handling.
         if (item.getItemId() == R.id.action_edit || item.getItemId() == R.id.action_delete) {
-            // 1. Notify the listener
+            // Notify the listener
             if (listener != null) {
                 listener.onItemAction(item);
-                // 2. CONSUME THE EVENT: We handled it, so don't let super.onContextItemSelected see it
+                // Handled here, so super.onContextItemSelected does not see it
                 return true;
             }
         }
-        // 3. PASS THROUGH: anything else goes to the default handling.
+        // Anything else goes to the default handling.
         return super.onContextItemSelected(item);
     }
 
