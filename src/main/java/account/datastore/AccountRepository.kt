@@ -22,7 +22,7 @@ class AccountRepository(private val accountDao: AccountDao, private val extraPay
             allExtraPayments.forEach {
                 // Only one account is inserted, so accountIds[0] is its row id, which equals the
                 // integer key.
-                it.accountId = accountIds[0].toInt()
+                it.paymentAccountId = accountIds[0].toInt()
             }
             extraPaymentDao.insert(*allExtraPayments)
         }

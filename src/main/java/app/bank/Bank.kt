@@ -137,7 +137,7 @@ class Bank private constructor(context: Context) {
             if(accountWith.extraPaymentEntities != null && accountWith.extraPaymentEntities.isNotEmpty()) {
                 prepayments = ArrayList()
                 for(e in accountWith.extraPaymentEntities) {
-                    prepayments.add(Loan.Prepayment(e.period, e.amount, e.count))
+                    prepayments.add(Loan.Prepayment(e.atPaymentNo, e.payment, e.paymentId))
                 }
             }
 
@@ -176,7 +176,7 @@ class Bank private constructor(context: Context) {
                 if(accountWith.extraPaymentEntities != null && accountWith.extraPaymentEntities.isNotEmpty()) {
                     prepayments = ArrayList()
                     for(e in accountWith.extraPaymentEntities) {
-                        prepayments.add(Loan.Prepayment(e.period, e.amount, e.count))
+                        prepayments.add(Loan.Prepayment(e.atPaymentNo, e.payment, e.paymentId))
                     }
                 }
 
@@ -267,9 +267,9 @@ class Bank private constructor(context: Context) {
                 // first stored extra-payment row, including its count.
                 val accountWithData = repository.getAccountById(account.accountId)
                 if(accountWithData.extraPaymentEntities.isNotEmpty()) {
-                    account.setPrepayment(accountWithData.extraPaymentEntities[0].period,
-                        accountWithData.extraPaymentEntities[0].count,
-                        accountWithData.extraPaymentEntities[0].amount)
+                    account.setPrepayment(accountWithData.extraPaymentEntities[0].atPaymentNo,
+                        accountWithData.extraPaymentEntities[0].paymentId,
+                        accountWithData.extraPaymentEntities[0].payment)
 
                     account.status = Loan.Status.VALID
                 }}
@@ -293,9 +293,9 @@ class Bank private constructor(context: Context) {
 
         val accountWithData = repository.getAccountById(account.accountId)
         if(accountWithData.extraPaymentEntities.isNotEmpty() && target != null) {
-            target.setPrepayment(accountWithData.extraPaymentEntities[0].period,
-                accountWithData.extraPaymentEntities[0].count,
-                accountWithData.extraPaymentEntities[0].amount)
+            target.setPrepayment(accountWithData.extraPaymentEntities[0].atPaymentNo,
+                accountWithData.extraPaymentEntities[0].paymentId,
+                accountWithData.extraPaymentEntities[0].payment)
         }
 
         if(target != null){
