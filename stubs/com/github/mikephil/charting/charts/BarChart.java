@@ -5,6 +5,7 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -35,7 +36,7 @@ public class BarChart extends Chart<BarData> {
                 canvas.drawRect(area.left + slot * i + margin, top, area.left + slot * (i + 1) - margin, area.bottom, paint);
                 if (set.isDrawValuesEnabled()) {
                     paint.setTextSize(set.getValueTextSize() * density);
-                    paint.setColor(0xFF000000);
+                    paint.setColor(Color.BLACK);
                     canvas.drawText(String.valueOf(Math.round(entries.get(i).getY())), area.left + slot * i + margin, top, paint);
                 }
             }
