@@ -449,10 +449,8 @@ class Bank private constructor(context: Context) {
     fun hasDuplicateName(accountName: String?, isNew: Boolean): Boolean {
         var oneWasSeen = false
         if (null != accountName && accountName.isNotEmpty()) {
-            var account: Loan
             for (a in accounts!!) {
-                account = a
-                if(account.name.trim { it <= ' ' } == accountName.trim { it <= ' ' }) {
+                if(a.name.trim { it <= ' ' } == accountName.trim { it <= ' ' }) {
                     if(isNew) {
                         if(oneWasSeen) {
                             return true

@@ -124,9 +124,8 @@ public class AccountListFragment extends ListFragment implements AdapterView.OnI
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ArrayList<Loan> accountList;
         // refers to the list in the bank instead of making a new local list
-        accountList = Bank.obtain(requireActivity()).getAccounts();
+        ArrayList<Loan> accountList = Bank.obtain(requireActivity()).getAccounts();
 
         if (accountList != null && accountList.size() > 0) {
             // Sorting in place also reorders the bank's own list.

@@ -514,8 +514,7 @@ public class MainActivity extends AppCompatActivity implements
         Toolbar tlbr = findViewById(R.id.toolbar);
         setSupportActionBar(tlbr);
 
-        DrawerLayout drawerLayout;
-        drawerLayout = findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                 this, drawerLayout, tlbr, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
