@@ -10,9 +10,9 @@ public final class ProductDetailsResult {
      */
     @Nullable
     private final List productDetailsList;
-    private final billing.StatusResult billingResult;
+    private final StatusResult billingResult;
 
-    public final billing.StatusResult getBillingResult() {
+    public final StatusResult getBillingResult() {
         return billingResult;
     }
 
@@ -25,7 +25,7 @@ public final class ProductDetailsResult {
      * The parameter order (billingResult, productDetailsList) is the reverse of the field
      * declaration order.
      */
-    public ProductDetailsResult(billing.StatusResult billingResult, @Nullable List productDetailsList) {
+    public ProductDetailsResult(StatusResult billingResult, @Nullable List productDetailsList) {
         this.productDetailsList = productDetailsList;
         this.billingResult = billingResult;
     }

@@ -41,10 +41,6 @@ public final class StringSearch {
       return StringsKt.substringBefore(text, delimiter, (defaultMask & 4) != 0 ? text : missingValue);
    }
 
-   public static int lengthOf(CharSequence text) {
-      return text.length();
-   }
-
    public static int indexOfCharDefault(CharSequence text, char ch, int startIndex, boolean ignoreCase, int defaultMask, Object marker) {
       return StringsKt.indexOf(text, ch, (defaultMask & 4) != 0 ? 0 : startIndex, (defaultMask & 8) == 0 && ignoreCase);
    }

@@ -90,7 +90,7 @@ public final class TextUtilsKt {
    }
 
    public static int lengthOf(CharSequence text) {
-      return StringSearch.lengthOf(text);
+      return text.length();
    }
 
    public static char lastChar(CharSequence text) {
